@@ -1,0 +1,69 @@
+package com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Adapter.Term;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galritro.team.edutatarclientandroid.Diary.Pages.Settings.MarksObjective.Dialog.MarkObjectiveDialog;
+import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Data.TermLesson;
+import com.galritro.team.edutatarclientandroid.R;
+
+/**
+ * Shows one subject row of a term table: name, marks, result and second result.
+ */
+public class TermListHolder extends RecyclerView.ViewHolder {
+    private final TextView lessonView;
+    private final TextView marksView;
+    private final TextView resultView;
+    private final TextView resultDoubleView;
+    private final LinearLayout container;
+
+    public TermListHolder(View view) {
+        super(view);
+
+        lessonView = view.findViewById(R.id.term_item_lesson);
+        marksView = view.findViewById(R.id.term_item_marks);
+        resultView = view.findViewById(R.id.term_item_result);
+        resultDoubleView = view.findViewById(R.id.term_item_result_double);
+        container = view.findViewById(R.id.term_item_container);
+    }
+
+    /**
+     * Views are reused, so text is set only when the value is non-empty; an empty value leaves
+     * whatever the previous binding put there.
+     */
+    @SuppressLint("SetTextI18n")
+    public void set(TermLesson termLesson, Context context, FragmentManager fragmentManager) {
+        lessonView.setText(termLesson.getLesson());
+
+        String result = termLesson.getResult();
+        String resultDouble = termLesson.getResultDouble();
+
+        if (result.length() > 0) {
+            resultView.setText(result);
+        }
+
+        if (resultDouble.length() > 0) {
+            resultDoubleView.setText(resultDouble);
+        }
+
+        // A result containing a dot hides the marks line, and nothing here makes it visible again
+        // for a later row.
+        if (!result.contains(".")) {
+            if (termLesson.getMarks().size() > 0) {
+                marksView.setText(termLesson.getMarkString());
+            }
+        } else {
+            marksView.setVisibility(View.GONE);
+        }
+
+        // showNow commits synchronously, so it fails if the state has already been saved.
+        container.setOnClickListener(v -> new MarkObjectiveDialog(termLesson.getMarks())
+                .showNow(fragmentManager, "mo_bottom_dialog"));
+    }
+}

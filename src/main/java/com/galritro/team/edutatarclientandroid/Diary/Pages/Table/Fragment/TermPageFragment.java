@@ -1,0 +1,179 @@
+package com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.galritro.team.edutatarclientandroid.Account.ETC_Account;
+import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Adapter.Term.TermListAdapter;
+import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Data.TableLessonGet;
+import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Data.TableLessonListener;
+import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Data.TermLesson;
+import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Data.YearLesson;
+import com.galritro.team.edutatarclientandroid.GoogleDemonstration;
+import com.galritro.team.edutatarclientandroid.R;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows one term's lessons; the same layout is shared with the year page.
+ */
+public class TermPageFragment extends Fragment {
+
+    private final long term;
+    private final boolean demo;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private RecyclerView recyclerView;
+    private ETC_Account account;
+    private List<TermLesson> data;
+
+    /**
+     * In demo mode the page shows GoogleDemonstration data and never calls TableLessonGet.
+     */
+    public TermPageFragment(long term, boolean demo) {
+        this.demo = demo;
+        this.term = term;
+    }
+
+    /**
+     * Must be set before the view is created, because load() passes the account to TableLessonGet.
+     */
+    public void setAccount(ETC_Account account) {
+        this.account = account;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.table_page_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+
+        TextView term = (TextView) v.findViewById(R.id.table_page_term);
+        final Context context = getContext();
+
+        if (context != null) {
+            if (term != null)
+                term.setText(String.format(Locale.getDefault(), "%d %s", this.term, context.getString(R.string.term_label)));
+
+            swipeRefreshLayout = v.findViewById(R.id.table_page_swipe_refresh_layout);
+            swipeRefreshLayout.setOnRefreshListener(() -> load(context, true));
+
+            recyclerView = v.findViewById(R.id.table_page_recycler_view);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView.setHasFixedSize(true);
+
+            // On the first creation data is null, so this starts a request; on a recreated view
+            // the cached list is reused without a request.
+            load(context, false);
+
+            // Only reached with cached data or in demo mode; a second init() here is harmless
+            // because it just replaces the adapter.
+            if (data != null && swipeRefreshLayout != null) {
+                new Handler().postDelayed(() -> {
+                    // Clears a spinner still showing one second later, but only if the page is in
+                    // the resumed state by then.
+                    if (swipeRefreshLayout.isRefreshing() && isResumed()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                }, 1000L);
+
+                init(context);
+            }
+        }
+    }
+
+    /**
+     * Disables pull-to-refresh while the page is stopped, so a refresh cannot start while it is
+     * off screen.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (swipeRefreshLayout != null)
+            swipeRefreshLayout.setEnabled(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (swipeRefreshLayout != null)
+            swipeRefreshLayout.setEnabled(true);
+    }
+
+    /**
+     * When force is false, a non-demo page loads only once, while data is still null.
+     */
+    private void load(Context context, boolean force) {
+        if (demo) {
+            data = GoogleDemonstration.getTerm();
+            init(context);
+        } else if (data == null || force) {
+            new TableLessonGet(this.term, new TableLessonListener() {
+                @Override
+                public void Start() {
+                    if (swipeRefreshLayout != null && isAdded()) {
+                        swipeRefreshLayout.setRefreshing(true);
+                    }
+                }
+
+                @Override
+                public void Finish() {
+                    // Unlike Start(), this does not check for a null layout or that the fragment
+                    // is added.
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+
+                @Override
+                public void SuccessTerm(List<TermLesson> termLessonList, String mesh_ver) {
+                    data = termLessonList;
+                    init(context);
+                }
+
+                @Override
+                public void SuccessYear(List<YearLesson> yearLessonList) {
+
+                }
+
+                @Override
+                public void Error() {
+                    // Uses the context captured when the view was created, even if the fragment
+                    // was detached since.
+                    Toast.makeText(context, context.getString(R.string.error_loading_message), Toast.LENGTH_SHORT).show();
+                }
+            }, account).get();
+        }
+    }
+
+    /**
+     * Rebuilds the adapter around the current data; the IllegalStateException catch covers
+     * getChildFragmentManager() on a fragment that is not attached.
+     */
+    private void init(Context context) {
+        try {
+            if (recyclerView != null) {
+                TermListAdapter adapter = new TermListAdapter(context, data, getChildFragmentManager());
+                recyclerView.setAdapter(adapter);
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+}
