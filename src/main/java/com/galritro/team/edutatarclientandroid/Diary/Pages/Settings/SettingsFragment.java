@@ -38,7 +38,7 @@ public class SettingsFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Context context = getContext();
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (context != null) {
             ETC_Manager etdManager = new ETC_Manager(context);
             // The account read here is used without a null check, so it must exist while settings

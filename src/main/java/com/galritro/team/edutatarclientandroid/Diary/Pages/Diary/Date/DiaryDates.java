@@ -70,9 +70,9 @@ public class DiaryDates {
                                 // yields 0 (January).
                                 int todayMonth = FromMonthToNumber.to(date[2]);
 
-                                // Every parsed month gets the server's current year, so months
-                                // from an adjacent calendar year are given the wrong year.
-                                List<DateInfo> dateInfos = parse(body, year);
+                                // Each parsed month gets its year within the school year that
+                                // holds today, which runs from September over the new year.
+                                List<DateInfo> dateInfos = parse(body, year, todayMonth);
                                 // Pages can repeat a month; this merges them into one entry per
                                 // month before converting to timestamps.
                                 dateInfos = signDuplicates(dateInfos);
@@ -130,13 +130,16 @@ public class DiaryDates {
      * text before the first match, so the loops start at 1. A page or day without a closing
      * quote-bracket makes indexOf return -1, and substring throws.
      */
-    private List<DateInfo> parse(String body, int year) {
+    private List<DateInfo> parse(String body, int year, int todayMonth) {
         List<DateInfo> dateInfoList = new ArrayList<>();
         String[] pages = body.split("<page month=\"");
         for (int i = 1; i < pages.length; i++) {
             String currentPage = pages[i];
             String month = currentPage.substring(0, currentPage.indexOf("\">"));
-            DateInfo dateInfo = new DateInfo(month, year);
+            int number = FromMonthToNumber.to(month);
+            // September (8) to December take the school year's first calendar year, the other
+            // months the next one; today's month tells which school year that is.
+            DateInfo dateInfo = new DateInfo(month, year + (number < 8 ? 1 : 0) - (todayMonth < 8 ? 1 : 0));
             String[] days = currentPage.split("<day date=\"");
             for (int j = 1; j < days.length; j++) {
                 dateInfo.addDay(days[j].substring(0, days[j].indexOf("\">")));
