@@ -17,7 +17,7 @@ import java.util.Random;
 public class GoogleDemonstration {
 
     /**
-     * Static and never cleared, so every getDays call appends 35 more entries to the same list.
+     * Static, and filled anew by every getDays call.
      */
     private final static List<DayDemo> dayDemoList = new ArrayList<>();
     private static final String g_username = "184927458";
@@ -89,6 +89,7 @@ public class GoogleDemonstration {
     }
 
     public static List<DayDemo> getDays() {
+        dayDemoList.clear();
         for (long day = 0; day < 35; ) {
             DayDemo dayDemo = new DayDemo(day);
             // Bound is 5 when the draw is 0 to 3, otherwise the draw itself (4 to 6), again

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.galritro.team.edutatarclientandroid.Account.ETC_Manager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalStandIn;
@@ -48,10 +52,27 @@ public class AppHost {
     }
 
     static Activity launch() {
+        try {
+            // Material's static SnackbarManager may still hold a Snackbar of an earlier test, whose
+            // timeout went with that test's looper; later Snackbars would wait behind it.
+            final Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         current = null;
         outside = null;
         start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         return current;
+    }
+
+    /** Starts the app with the stored demo account, as after its sign-in, and waits for the diary. */
+    static void launchDemo() {
+        new ETC_Manager(app()).save(GoogleDemonstration.getDemoAccount());
+        launch();
+        await(() -> current instanceof DiaryActivity);
     }
 
     private static void start(Intent intent) {
@@ -64,13 +85,14 @@ public class AppHost {
     }
 
     /**
-     * Runs the main looper while the app's background work goes on, and starts each activity of the
-     * app that is started, until the condition holds; fails after ten seconds.
+     * Runs the main looper, its clock going on with real time, while the app's background work goes
+     * on, and starts each activity of the app that is started, until the condition holds; fails
+     * after ten seconds.
      */
     static void await(BooleanSupplier condition) {
         final long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             final Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);

@@ -75,9 +75,9 @@ public class DiaryFragment extends Fragment {
     private void updateDates(ETC_Account account, View view, Context context) {
         if(time == null) {
             // Demo credentials skip the network and fill the pager with the adapter's built-in
-            // content.
+            // content, once: a recreated view keeps the pages it carried over.
             if(GoogleDemonstration.isDemo(account.getUsername(), account.getPassword())) {
-                diaryPagerAdapter.GoogleDemo();
+                if(diaryPagerAdapter.getCount() == 0) diaryPagerAdapter.GoogleDemo();
                 diaryPagerAdapter.commit();
                 return;
             }

@@ -12,7 +12,7 @@ public class Calculating {
         for (Integer m : marks)
             sum += m;
 
-        return sum / (float) marks.size();
+        return marks.isEmpty() ? 0 : sum / (float) marks.size();
     }
 
     /**
@@ -25,7 +25,7 @@ public class Calculating {
         List<Integer> extended = new ArrayList<>(marks);
 
         int count = 0;
-        // With an empty list the average is NaN, the comparison is false and the result is 0.
+        // An empty list counts as an average of 0, so at least one mark is needed.
         while (calculate(extended) < objective) {
             count++;
             extended.add(5);
