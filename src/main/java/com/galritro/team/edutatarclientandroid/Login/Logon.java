@@ -50,13 +50,7 @@ public class Logon {
                             .build());
 
             Needle.onMainThread().execute(callback::Start);
-            String html = null;
-            try (Response response = call.execute()) {
-                final ResponseBody body = response.body();
-                if (response.isSuccessful() && body != null) html = body.string();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            final String html = read(call);
             Needle.onMainThread().execute(callback::Finish);
 
             final String name = html == null ? null : cardValue(html, "Имя:");
@@ -69,6 +63,19 @@ public class Logon {
                 Needle.onMainThread().execute(() -> callback.Success(account));
             }
         });
+    }
+
+    /**
+     * The page of a successful answer; null when the request fails or the portal answers an error.
+     */
+    public static String read(Call call) {
+        try (Response response = call.execute()) {
+            final ResponseBody body = response.body();
+            return response.isSuccessful() && body != null ? body.string() : null;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

@@ -3,15 +3,11 @@ package com.galritro.team.edutatarclientandroid.Login.Validation;
 import com.galritro.team.edutatarclientandroid.Account.ETC_Account;
 import com.galritro.team.edutatarclientandroid.Login.Logon;
 
-import java.io.IOException;
-
 import needle.Needle;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Checks the stored account's session: the portal answers the person's card while signed in, and
@@ -43,13 +39,7 @@ public class Validation {
                             .get().build());
 
             Needle.onMainThread().execute(listener::Start);
-            String html = null;
-            try (Response response = call.execute()) {
-                final ResponseBody body = response.body();
-                if (response.isSuccessful() && body != null) html = body.string();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            final String html = Logon.read(call);
             Needle.onMainThread().execute(listener::Finish);
 
             final String name = html == null ? null : Logon.cardValue(html, "Имя:");
