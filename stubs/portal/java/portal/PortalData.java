@@ -53,10 +53,11 @@ final class PortalData {
     /** The entries of a lesson on a date; none when the lesson is not taught that day. */
     List<Entry> on(List<Entry> entries, LocalDate today, LocalDate date, String lesson) {
         List<Entry> out = new ArrayList<>();
+        if (!lessonsOn(date).contains(lesson)) return out;
         for (Entry e : entries) {
             if (lesson.equals(e.lesson) && today.plusDays(e.day).equals(date)) out.add(e);
         }
-        return lessonsOn(date).contains(lesson) ? out : List.of();
+        return out;
     }
 
     /** The marks of a lesson in term n of today's school year, in date order. */
