@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galritro.team.edutatarclientandroid.Account.ETC_Manager;
@@ -142,6 +143,7 @@ public class AppHost {
             final String id = view.getId() > 0 ? "[" + view.getResources().getResourceEntryName(view.getId()) + "] " : "";
             if (text.length() > 0) out.append(id).append(text.getText()).append('\n');
             else if (view instanceof EditText) out.append(id).append('(').append(text.getHint()).append(")\n");
+            if (text.getError() != null) out.append(id).append("! ").append(text.getError()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
@@ -192,7 +194,7 @@ public class AppHost {
             System.out.println("=== " + current.getClass().getSimpleName() + " ===\n" + screen()
                     + (ShadowToast.getLatestToast() != null ? "toast: " + ShadowToast.getTextOfLatestToast() + "\n" : "")
                     + (outside != null ? "shared: " + outside.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT) + "\n" : "")
-                    + "> type ID TEXT | tap ID-OR-TEXT | select ID POSITION | page ID POSITION | back | wait | quit");
+                    + "> type ID TEXT | tap ID-OR-TEXT | select ID POSITION | page ID POSITION | scroll ID POSITION | back | restart | wait | quit");
             line = in.readLine();
             final String[] words = line == null ? new String[] {"quit"} : line.trim().split(" ", 3);
             try {
@@ -200,8 +202,10 @@ public class AppHost {
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "tap": tap(line.trim().substring(4)); break;
                     case "select": ((Spinner) find(words[1])).setSelection(Integer.parseInt(words[2])); break;
-                    case "page": ((ViewPager) find(words[1])).setCurrentItem(Integer.parseInt(words[2])); break;
+                    case "page": ((ViewPager) find(words[1])).setCurrentItem(Integer.parseInt(words[2]), false); break;
+                    case "scroll": ((RecyclerView) find(words[1])).scrollToPosition(Integer.parseInt(words[2])); break;
                     case "back": if (dialog() != null) dialog().dismiss(); else current.onBackPressed(); break;
+                    case "restart": if (dialog() != null) dialog().dismiss(); current.finish(); launch(); break;
                     default: break;
                 }
                 final long end = System.currentTimeMillis() + ("wait".equals(words[0]) ? 3000 : 1000);
