@@ -179,7 +179,8 @@ public class AppHost {
     }
 
     static void type(String name, String text) {
-        ((EditText) find(name)).setText(text);
+        EditText field = (EditText) find(name);
+        field.getText().replace(0, field.length(), text); // as typing does, which clears the field's error
     }
 
     /** The README's start: the stand-in portal up, the app launched, then a user's commands. */
