@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galritro.team.edutatarclientandroid.Account.ETC_Manager;
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Diary.Data.Day;
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Diary.Share.DiaryDayShare;
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Diary.ViewPagerAdapter.DiaryPagerAdapter;
@@ -18,7 +19,9 @@ import com.galritro.team.edutatarclientandroid.Diary.Pages.Settings.MarksObjecti
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +93,27 @@ public class DemoTest {
         tap("term_item_container");
         assertTrue(screen().endsWith("--- dialog ---\n[term_mobjective_label] До четвёрки - нужно:\n[term_mobjective_content] Пятёрок: "
                 + Calculating.goodMarks(marks, 4 - 0.4f) + "\nЧетвёрок: " + Calculating.normalMarks(marks, 4 - 0.4f) + "\n"));
+    }
+
+    @Test
+    public void diaryAndTablesWithMarksSheetAreRecreatedWithTheActivity() {
+        new ETC_Manager(app()).save(GoogleDemonstration.getDemoAccount());
+        final ActivityController<DiaryActivity> diary = Robolectric.buildActivity(DiaryActivity.class).setup();
+        current = diary.get();
+        await(() -> screen().contains("[diary_item_lesson]"));
+        // as on a rotation: the state is saved and a new activity restores the day pages
+        current = diary.recreate().get();
+        await(() -> screen().contains("[diary_item_lesson]"));
+        tap("Табель");
+        final ViewPager pager = (ViewPager) find("table_viewpager");
+        pager.setCurrentItem(4, false);
+        await(() -> screen().contains("[year_item_lesson]"));
+        pager.setCurrentItem(1, false);
+        await(() -> screen().contains("[term_item_marks]"));
+        tap("term_item_container");
+        assertTrue(screen().contains("[term_mobjective_content]"));
+        current = diary.recreate().get();
+        await(() -> screen().contains("[diary_item_lesson]"));
     }
 
 }

@@ -1,10 +1,12 @@
 package com.galritro.team.edutatarclientandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galritro.team.edutatarclientandroid.Account.ETC_Account;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -138,6 +141,39 @@ public class PortalTest {
         ((ViewPager) AppHost.find("table_viewpager")).setCurrentItem(4, false);
         awaitScreen("[table_page_term] Год\n[year_item_lesson] Русский язык\n[year_item_mark_one] 4\n"
                 + "[year_item_mark_two] 5\n[year_item_result] 5");
+    }
+
+    /** Waits for the failed load's Toast, then checks that the page's spinner has stopped. */
+    private static void failedLoadStops(String swipeRefreshLayout) {
+        AppHost.await(() -> AppHost.app().getString(R.string.error_loading_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeRefreshLayout) AppHost.find(swipeRefreshLayout)).isRefreshing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void failedLoadsShowTheToastAndStopTheSpinner() {
+        signInToDiary();
+        final long settled = System.currentTimeMillis() + 500;
+        AppHost.await(() -> System.currentTimeMillis() > settled);
+        ShadowToast.reset();
+        PortalStandIn.stop();
+        AppHost.tap("Табель");
+        AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(AppHost.app().getString(R.string.error_loading_message), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        AppHost.tap("Дневник");
+        final ViewPager days = (ViewPager) AppHost.find("diary_viewpager");
+        days.setCurrentItem(days.getCurrentItem() + 3, false);
+        failedLoadStops("diary_page_swipe_refresh_layout");
+        // a restarted portal has lost the session: the app signs in again as it starts
+        PortalStandIn.start();
+        AppHost.launch();
+        AppHost.await(() -> AppHost.current instanceof DiaryActivity);
+        AppHost.tap("Табель");
+        awaitScreen("[table_page_term] 2 четверть\n[term_item_lesson]");
+        PortalStandIn.stop();
+        ((ViewPager) AppHost.find("table_viewpager")).setCurrentItem(4, false);
+        failedLoadStops("table_page_swipe_refresh_layout");
     }
 
 }

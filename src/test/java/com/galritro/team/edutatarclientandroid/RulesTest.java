@@ -3,6 +3,12 @@ package com.galritro.team.edutatarclientandroid;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galritro.team.edutatarclientandroid.Diary.BottomNavigation.NavigationListener;
 import com.galritro.team.edutatarclientandroid.Diary.Date.LastDateUsed;
@@ -12,7 +18,10 @@ import com.galritro.team.edutatarclientandroid.Diary.Pages.Diary.Date.utils.From
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Diary.HTML.DeleteTags;
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Diary.ViewPagerAdapter.DiaryPagerAdapter;
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Settings.MarksObjective.Calculating;
+import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Adapter.Term.TermListAdapter;
+import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Adapter.Year.YearListAdapter;
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Data.TermLesson;
+import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Data.YearLesson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,4 +130,45 @@ public class RulesTest {
         assertEquals(1, adapter.getPosition(days[9], context));
     }
 
+    /** Binds each row in turn to one reused holder, as a scrolled list does, and gives its shown texts. */
+    private static List<String> boundRows(RecyclerView.Adapter adapter) {
+        final Context context = RuntimeEnvironment.getApplication();
+        final RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(context), 0);
+        final List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.bindViewHolder(holder, i);
+            final StringBuilder row = new StringBuilder();
+            texts(holder.itemView, row);
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void reusedTableRowsShowOnlyTheirOwnLesson() {
+        final TermLesson marked = new TermLesson("Алгебра", "4.50", "5");
+        marked.addMark("5");
+        marked.addMark("4");
+        final TermLesson dotted = new TermLesson("История", "", "н.а.");
+        dotted.addMark("3");
+        final TermLesson empty = new TermLesson("Химия", "", "");
+        final Context context = RuntimeEnvironment.getApplication();
+        assertEquals(Arrays.asList("Алгебра|5 4|5|4.50|", "История|н.а.||", "Химия||||"),
+                boundRows(new TermListAdapter(context, Arrays.asList(marked, dotted, empty), null)));
+
+        final YearLesson four = new YearLesson("Алгебра", "5");
+        for (String mark : new String[] {"5", "4", "5", "5"}) four.addMark(mark);
+        final YearLesson one = new YearLesson("Химия", "");
+        one.addMark("3");
+        assertEquals(Arrays.asList("Алгебра|5|4|5|5|5|", "Химия|3|||||"),
+                boundRows(new YearListAdapter(context, Arrays.asList(four, one))));
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -84,7 +85,7 @@ public class TableFragment extends Fragment {
 
                     @Override
                     public void Error() {
-
+                        Toast.makeText(context, context.getString(R.string.error_loading_message), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

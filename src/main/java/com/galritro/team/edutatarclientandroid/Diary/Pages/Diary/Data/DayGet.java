@@ -44,10 +44,9 @@ public class DayGet {
                             .get().build());
 
             Needle.onMainThread().execute(dayListener::Start);
-            try {
-                final Response response = call.execute();
+            try (Response response = call.execute()) {
                 // Finish is posted before the body is parsed, so it also precedes Success or
-                // Error; after an IOException Finish is never sent.
+                // Error; a failed request posts it too.
                 Needle.onMainThread().execute(dayListener::Finish);
                 if(response.isSuccessful()) {
                     final ResponseBody body = response.body();
@@ -60,6 +59,7 @@ public class DayGet {
                 }else Error();
             } catch (IOException e) {
                 e.printStackTrace();
+                Needle.onMainThread().execute(dayListener::Finish);
                 Error();
             }
 

@@ -45,8 +45,7 @@ public class DiaryDates {
                             .get()
                             .build()
             );
-            try {
-                Response response = call.execute();
+            try (Response response = call.execute()) {
 
                 if (response.isSuccessful()) {
                     ResponseBody responseBody = response.body();

@@ -37,17 +37,28 @@ import java.util.List;
 public class DiaryPageFragment extends Fragment {
 
     private final static String DATA_BUNDLE_KEY = "diary_page_data";
-    private final long datetime;
+    private final static String DATETIME_BUNDLE_KEY = "diary_page_datetime";
+    private long datetime;
     private List<Day> data;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
     private ETC_Account etc_account;
 
     /**
+     * Used by the framework when it recreates the page; datetime comes back from the arguments.
+     */
+    public DiaryPageFragment() {
+    }
+
+    /**
      * datetime is in seconds, the same unit DateBuilder.build and the values from DiaryDates use.
+     * It is kept in the arguments, so a recreated page shows the same day.
      */
     public DiaryPageFragment(long datetime) {
         this.datetime = datetime;
+        Bundle arguments = new Bundle();
+        arguments.putLong(DATETIME_BUNDLE_KEY, datetime);
+        setArguments(arguments);
     }
 
     /**
@@ -55,8 +66,8 @@ public class DiaryPageFragment extends Fragment {
      * unless forced.
      */
     public DiaryPageFragment(GoogleDemonstration.DayDemo dayDemo) {
+        this(dayDemo.getDay());
         data = dayDemo.getDayList();
-        datetime = dayDemo.getDay();
     }
 
     public void setAccount(ETC_Account account) {
@@ -72,6 +83,7 @@ public class DiaryPageFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        datetime = requireArguments().getLong(DATETIME_BUNDLE_KEY);
 
         // The list saved in onSaveInstanceState replaces the constructor data. If the JSON fails
         // to parse, data keeps its previous value.

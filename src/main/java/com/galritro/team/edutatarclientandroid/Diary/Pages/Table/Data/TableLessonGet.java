@@ -33,7 +33,7 @@ public class TableLessonGet {
 
     /**
      * All listener callbacks run on the main thread. Finish is posted as soon as a response
-     * arrives, so it comes before Success or Error; on IOException Finish never comes.
+     * arrives or the request fails, so it comes before Success or Error.
      */
     public void get() {
         Needle.onBackgroundThread().execute(() -> {
@@ -50,8 +50,7 @@ public class TableLessonGet {
 
             Needle.onMainThread().execute(tableLessonListener::Start);
 
-            try {
-                Response response = call.execute();
+            try (Response response = call.execute()) {
 
                 Needle.onMainThread().execute(tableLessonListener::Finish);
 
@@ -86,6 +85,7 @@ public class TableLessonGet {
                 } else Error();
             } catch (IOException e) {
                 e.printStackTrace();
+                Needle.onMainThread().execute(tableLessonListener::Finish);
                 Error();
             }
         });

@@ -33,19 +33,32 @@ import java.util.Locale;
  */
 public class TermPageFragment extends Fragment {
 
-    private final long term;
-    private final boolean demo;
+    private final static String TERM_BUNDLE_KEY = "term_page_term";
+    private final static String DEMO_BUNDLE_KEY = "term_page_demo";
+    private long term;
+    private boolean demo;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
     private ETC_Account account;
     private List<TermLesson> data;
 
     /**
-     * In demo mode the page shows GoogleDemonstration data and never calls TableLessonGet.
+     * Used by the framework when it recreates the page; term and demo come back from the arguments.
+     */
+    public TermPageFragment() {
+    }
+
+    /**
+     * In demo mode the page shows GoogleDemonstration data and never calls TableLessonGet. Both
+     * values are kept in the arguments, so a recreated page has them.
      */
     public TermPageFragment(long term, boolean demo) {
         this.demo = demo;
         this.term = term;
+        Bundle arguments = new Bundle();
+        arguments.putLong(TERM_BUNDLE_KEY, term);
+        arguments.putBoolean(DEMO_BUNDLE_KEY, demo);
+        setArguments(arguments);
     }
 
     /**
@@ -64,6 +77,8 @@ public class TermPageFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
+        this.term = requireArguments().getLong(TERM_BUNDLE_KEY);
+        this.demo = requireArguments().getBoolean(DEMO_BUNDLE_KEY);
 
         TextView term = (TextView) v.findViewById(R.id.table_page_term);
         final Context context = getContext();

@@ -38,13 +38,23 @@ public class YearPageFragment extends Fragment {
     private ETC_Account account;
     private List<YearLesson> data;
     private boolean demo = false;
+    private final static String DEMO_BUNDLE_KEY = "year_page_demo";
+
+    /**
+     * Used by the framework when it recreates the page; demo comes back from the arguments.
+     */
+    public YearPageFragment() {
+    }
 
     /**
      * In demo mode the page shows GoogleDemonstration.getYear() data and never calls
-     * TableLessonGet.
+     * TableLessonGet. demo is kept in the arguments, so a recreated page has it.
      */
     public YearPageFragment(boolean demo) {
         this.demo = demo;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(DEMO_BUNDLE_KEY, demo);
+        setArguments(arguments);
     }
 
     /**
@@ -63,6 +73,7 @@ public class YearPageFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
+        demo = requireArguments().getBoolean(DEMO_BUNDLE_KEY);
 
         TextView term = (TextView) v.findViewById(R.id.table_page_term);
         final Context context = getContext();

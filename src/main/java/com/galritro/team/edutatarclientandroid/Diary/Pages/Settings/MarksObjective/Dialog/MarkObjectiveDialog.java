@@ -16,19 +16,29 @@ import com.galritro.team.edutatarclientandroid.Diary.Pages.Settings.MarksObjecti
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Settings.MarksObjective.MarksObjective;
 import com.galritro.team.edutatarclientandroid.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 public class MarkObjectiveDialog extends BottomSheetDialogFragment {
 
-    private final List<Integer> marks;
+    private final static String MARKS_BUNDLE_KEY = "mark_objective_marks";
+    private List<Integer> marks;
 
     /**
-     * Passing marks through the constructor means a recreated dialog without this argument cannot
-     * restore them.
+     * Used by the framework when it recreates the dialog; marks come back from the arguments.
+     */
+    public MarkObjectiveDialog() {
+    }
+
+    /**
+     * marks are kept in the arguments, so a recreated dialog restores them.
      */
     public MarkObjectiveDialog(List<Integer> marks) {
         this.marks = marks;
+        Bundle arguments = new Bundle();
+        arguments.putIntegerArrayList(MARKS_BUNDLE_KEY, new ArrayList<>(marks));
+        setArguments(arguments);
     }
 
     @Override
@@ -46,6 +56,7 @@ public class MarkObjectiveDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        marks = requireArguments().getIntegerArrayList(MARKS_BUNDLE_KEY);
 
         TextView label = view.findViewById(R.id.term_mobjective_label);
         TextView content = view.findViewById(R.id.term_mobjective_content);

@@ -34,8 +34,8 @@ public class TermListHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Views are reused, so text is set only when the value is non-empty; an empty value leaves
-     * whatever the previous binding put there.
+     * Views are reused, so every field is set on each binding: an empty value clears what the
+     * previous binding put there.
      */
     @SuppressLint("SetTextI18n")
     public void set(TermLesson termLesson, Context context, FragmentManager fragmentManager) {
@@ -46,18 +46,18 @@ public class TermListHolder extends RecyclerView.ViewHolder {
 
         if (result.length() > 0) {
             resultView.setText(result);
-        }
+        } else resultView.setText("");
 
         if (resultDouble.length() > 0) {
             resultDoubleView.setText(resultDouble);
-        }
+        } else resultDoubleView.setText("");
 
-        // A result containing a dot hides the marks line, and nothing here makes it visible again
-        // for a later row.
+        // A result containing a dot hides the marks line; any other row shows it again.
         if (!result.contains(".")) {
+            marksView.setVisibility(View.VISIBLE);
             if (termLesson.getMarks().size() > 0) {
                 marksView.setText(termLesson.getMarkString());
-            }
+            } else marksView.setText("");
         } else {
             marksView.setVisibility(View.GONE);
         }

@@ -34,8 +34,8 @@ public class YearListHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A row with fewer than four marks leaves the remaining fields as the reused view had them;
-     * marks past the fourth are not shown.
+     * A row with fewer than four marks clears the remaining fields of the reused view; marks past
+     * the fourth are not shown.
      */
     @SuppressLint("SetTextI18n")
     public void set(YearLesson yearLesson) {
@@ -44,12 +44,17 @@ public class YearListHolder extends RecyclerView.ViewHolder {
         List<Integer> marksList = yearLesson.getMarks();
 
         if (marksList.size() > 0) markViewOne.setText(String.valueOf(marksList.get(0)));
+        else markViewOne.setText("");
         if (marksList.size() > 1) markViewTwo.setText(String.valueOf(marksList.get(1)));
+        else markViewTwo.setText("");
         if (marksList.size() > 2) markViewThree.setText(String.valueOf(marksList.get(2)));
+        else markViewThree.setText("");
         if (marksList.size() > 3) markViewFour.setText(String.valueOf(marksList.get(3)));
+        else markViewFour.setText("");
 
         String result = yearLesson.getResult();
         if (result.length() > 0) resultView.setText(result);
+        else resultView.setText("");
     }
 
 }
