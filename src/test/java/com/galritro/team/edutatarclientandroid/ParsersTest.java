@@ -75,7 +75,7 @@ public class ParsersTest {
     private static List<String> diaryDates(String xml, int year, int todayMonth) throws Exception {
         final DiaryDates dates = new DiaryDates(null);
         final Method parse = DiaryDates.class.getDeclaredMethod("parse", String.class, int.class, int.class);
-        final Method group = DiaryDates.class.getDeclaredMethod("signDuplicates", List.class);
+        final Method group = DiaryDates.class.getDeclaredMethod("mergeDuplicates", List.class);
         final Method unix = DiaryDates.class.getDeclaredMethod("fromDateToUnix", List.class);
         for (Method method : new Method[] {parse, group, unix}) method.setAccessible(true);
         final List<String> result = new ArrayList<>();

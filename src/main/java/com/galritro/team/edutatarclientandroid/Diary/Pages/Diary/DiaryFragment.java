@@ -104,7 +104,7 @@ public class DiaryFragment extends Fragment {
      * Adds one page per date, commits, then jumps to the page for current_date without animation.
      */
     private void initAdapter() {
-        for(Long time : time) diaryPagerAdapter.addFragment(time);
+        for(Long date : time) diaryPagerAdapter.addFragment(date);
         diaryPagerAdapter.commit();
 
         // getContext() may be null if the fragment is detached by the time the callback arrives.

@@ -40,10 +40,10 @@ public class SettingsFragment extends Fragment {
         Context context = getContext();
         Activity activity = getActivity();
         if (context != null) {
-            ETC_Manager etdManager = new ETC_Manager(context);
+            ETC_Manager etcManager = new ETC_Manager(context);
             // The account read here is used without a null check, so it must exist while settings
             // are shown.
-            ETC_Account account = etdManager.read();
+            ETC_Account account = etcManager.read();
 
             //Инициализация виджетов карточки пользователя
             TextView nameTextView = view.findViewById(R.id.user_card_name);
@@ -65,7 +65,7 @@ public class SettingsFragment extends Fragment {
                             // The saved day is cleared before the account so a later login does
                             // not open on the old user's day.
                             LastDateUsed.reset(activity); //Сбросить последнюю локально сохраненную дату
-                            etdManager.deleteAccount(); //Удаляем аккаунт
+                            etcManager.deleteAccount(); //Удаляем аккаунт
                             // Returns to the splash screen and finishes this activity so back
                             // navigation cannot reach the logged-out screens.
                             activity.startActivity(new Intent(activity, SplashActivity.class));

@@ -124,9 +124,9 @@ public class TableFragment extends Fragment {
                         // Recreating the adapter keeps the existing child fragments and term so a
                         // returning view does not reload every page.
                         List<Fragment> list = tablePagerAdapter.getFragments();
-                        long termParser = tablePagerAdapter.getTerm();
+                        long term = tablePagerAdapter.getTerm();
 
-                        tablePagerAdapter = new TablePagerAdapter(getChildFragmentManager(), 1, list, termParser);
+                        tablePagerAdapter = new TablePagerAdapter(getChildFragmentManager(), 1, list, term);
                         tablePagerAdapter.setAccount(account);
 
                     }

@@ -74,7 +74,7 @@ public class DiaryDates {
                                 List<DateInfo> dateInfos = parse(body, year, todayMonth);
                                 // Pages can repeat a month; this merges them into one entry per
                                 // month before converting to timestamps.
-                                dateInfos = signDuplicates(dateInfos);
+                                dateInfos = mergeDuplicates(dateInfos);
 
                                 final List<Long> unix = fromDateToUnix(dateInfos);
 
@@ -156,7 +156,7 @@ public class DiaryDates {
      * Because dateInfoTemps is shared across the outer loop, leftovers from one month can leak
      * into a later month.
      */
-    private List<DateInfo> signDuplicates(List<DateInfo> dateInfoList) {
+    private List<DateInfo> mergeDuplicates(List<DateInfo> dateInfoList) {
         List<DateInfo> result = new ArrayList<>();
         List<Integer> dateInfoTemps = new ArrayList<>();
         for (DateInfo dateInfoOuter : dateInfoList) {

@@ -62,17 +62,15 @@ public class TableParser {
         }
 
         // With cells [lesson, m1, m2, x, y, z], the size is 6 and separator is 5. Marks are then
-        // m1 and m2, the value handed on third is x, and z is the value handed on second.
+        // m1 and m2, x is the average and z the result.
         if (list.size() >= 3) {
             // first cell is the lesson, the last is the result, the third from the end is the average
             int separator = list.size() - 1;
             String lesson = list.get(0);
-            String resultDouble = list.get(separator);
-            String result = list.get(separator - 2);
+            String result = list.get(separator);
+            String resultDouble = list.get(separator - 2);
 
-            // The constructor takes (lesson, resultDouble, result), so list(separator-2) ends up
-            // as resultDouble and the last cell as result.
-            TermLesson termLesson = new TermLesson(lesson, result, resultDouble);
+            TermLesson termLesson = new TermLesson(lesson, resultDouble, result);
 
             if (separator - 2 > 0) {
                 // Runs from index 1 to separator-3; with exactly three cells there are no marks.
@@ -90,7 +88,7 @@ public class TableParser {
     public static List<YearLesson> parseYear(String html) {
         String[] datas = html.split("<tr>");
         int num = 0;
-        List<YearLesson> termLessons = new ArrayList<>();
+        List<YearLesson> yearLessons = new ArrayList<>();
         for (String string : datas) {
             if (string != null && string.trim().length() > 0) {
                 if (num != 2) {
@@ -101,15 +99,15 @@ public class TableParser {
                         if (string.contains("<td")) {
                             string = string.substring(0, lastSeparator);
                             if (string.trim().length() > 0) {
-                                YearLesson termLesson = parseYearLesson(string);
-                                if (termLesson != null) termLessons.add(termLesson);
+                                YearLesson yearLesson = parseYearLesson(string);
+                                if (yearLesson != null) yearLessons.add(yearLesson);
                             }
                         }
                     }
                 }
             }
         }
-        return termLessons;
+        return yearLessons;
     }
 
     /**
@@ -135,15 +133,15 @@ public class TableParser {
             String lesson = list.get(0);
             String result = list.get(separator);
 
-            YearLesson termLesson = new YearLesson(lesson, result);
+            YearLesson yearLesson = new YearLesson(lesson, result);
 
             if (separator > 0) {
                 for (int i = 1; i < separator; i++) {
-                    termLesson.addMark(list.get(i));
+                    yearLesson.addMark(list.get(i));
                 }
             }
 
-            return termLesson;
+            return yearLesson;
         }
 
         return null;

@@ -80,12 +80,12 @@ public class TermPageFragment extends Fragment {
         this.term = requireArguments().getLong(TERM_BUNDLE_KEY);
         this.demo = requireArguments().getBoolean(DEMO_BUNDLE_KEY);
 
-        TextView term = (TextView) v.findViewById(R.id.table_page_term);
+        TextView termView = (TextView) v.findViewById(R.id.table_page_term);
         final Context context = getContext();
 
         if (context != null) {
-            if (term != null)
-                term.setText(String.format(Locale.getDefault(), "%d %s", this.term, context.getString(R.string.term_label)));
+            if (termView != null)
+                termView.setText(String.format(Locale.getDefault(), "%d %s", this.term, context.getString(R.string.term_label)));
 
             swipeRefreshLayout = v.findViewById(R.id.table_page_swipe_refresh_layout);
             swipeRefreshLayout.setOnRefreshListener(() -> load(context, true));
@@ -156,7 +156,7 @@ public class TermPageFragment extends Fragment {
                 }
 
                 @Override
-                public void SuccessTerm(List<TermLesson> termLessonList, String mesh_ver) {
+                public void SuccessTerm(List<TermLesson> termLessonList, String html) {
                     data = termLessonList;
                     init(context);
                 }

@@ -75,12 +75,12 @@ public class YearPageFragment extends Fragment {
         super.onViewCreated(v, savedInstanceState);
         demo = requireArguments().getBoolean(DEMO_BUNDLE_KEY);
 
-        TextView term = (TextView) v.findViewById(R.id.table_page_term);
+        TextView termView = (TextView) v.findViewById(R.id.table_page_term);
         final Context context = getContext();
 
         if (context != null) {
-            if (term != null)
-                term.setText(String.format(Locale.getDefault(), "%s", context.getString(R.string.term_year_label)));
+            if (termView != null)
+                termView.setText(String.format(Locale.getDefault(), "%s", context.getString(R.string.term_year_label)));
 
             swipeRefreshLayout = v.findViewById(R.id.table_page_swipe_refresh_layout);
             swipeRefreshLayout.setOnRefreshListener(() -> load(context, true));
@@ -146,7 +146,7 @@ public class YearPageFragment extends Fragment {
                 }
 
                 @Override
-                public void SuccessTerm(List<TermLesson> termLessonList, String mesh_ver) {
+                public void SuccessTerm(List<TermLesson> termLessonList, String html) {
                 }
 
                 @Override
