@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -27,7 +26,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.login_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.login_toolbar));
+        setSupportActionBar(findViewById(R.id.login_toolbar));
         findViewById(R.id.login_no_remember_password).setOnClickListener(view -> NoRememberPassword());
         final TextInputEditText login = findViewById(R.id.login_main_login_input);
         final TextInputEditText password = findViewById(R.id.login_main_password_input);

@@ -80,7 +80,7 @@ public class TermPageFragment extends Fragment {
         this.term = requireArguments().getLong(TERM_BUNDLE_KEY);
         this.demo = requireArguments().getBoolean(DEMO_BUNDLE_KEY);
 
-        TextView termView = (TextView) v.findViewById(R.id.table_page_term);
+        TextView termView = v.findViewById(R.id.table_page_term);
         final Context context = getContext();
 
         if (context != null) {

@@ -75,7 +75,7 @@ public class YearPageFragment extends Fragment {
         super.onViewCreated(v, savedInstanceState);
         demo = requireArguments().getBoolean(DEMO_BUNDLE_KEY);
 
-        TextView termView = (TextView) v.findViewById(R.id.table_page_term);
+        TextView termView = v.findViewById(R.id.table_page_term);
         final Context context = getContext();
 
         if (context != null) {

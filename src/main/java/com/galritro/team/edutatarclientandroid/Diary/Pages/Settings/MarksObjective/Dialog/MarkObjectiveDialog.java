@@ -49,8 +49,7 @@ public class MarkObjectiveDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.term_mobjective_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.term_mobjective_dialog, container, false);
     }
 
     @Override
@@ -67,7 +66,7 @@ public class MarkObjectiveDialog extends BottomSheetDialogFragment {
             int objective = new MarksObjective(context).get();
             // Lowers the target by 0.4, so a target of 5 needs an average of 4.6, 4 needs 3.6 and
             // 3 needs 2.6; this keeps the counting loops finite for the mark equal to the target.
-            float calcobjective = new MarksObjective(context).get() - (float) 0.4;
+            float calcobjective = new MarksObjective(context).get() - 0.4f;
             label.setText(Html.fromHtml(String.format(Locale.getDefault(), "%s <b>%s</b> - %s:",
                     context.getString(R.string.before),
                     objective == 5
