@@ -106,9 +106,7 @@ public class GoogleDemonstration {
     }
 
     public static ETC_Account getDemoAccount() {
-        // Must match g_username and g_password, or SplashActivity will not recognise the saved
-        // account as the demo.
         return new ETC_Account(new CookieData(),
-                "184927458", "GDAC2021", "Test Account #1", false);
+                g_username, g_password, "Test Account #1", false);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galritro.team.edutatarclientandroid.Account.ETC_Account;
@@ -108,7 +109,7 @@ public class TableFragment extends Fragment {
         try {
             if (viewPager != null) {
                 if (GoogleDemonstration.isDemo(account.getUsername(), account.getPassword())) {
-                    tablePagerAdapter = new TablePagerAdapter(getChildFragmentManager(), 1);
+                    tablePagerAdapter = new TablePagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
                     tablePagerAdapter.GoogleDemo();
 
                     viewPager.setAdapter(tablePagerAdapter);
@@ -116,7 +117,7 @@ public class TableFragment extends Fragment {
                 } else {
 
                     if (tablePagerAdapter == null) {
-                        tablePagerAdapter = new TablePagerAdapter(getChildFragmentManager(), 1);
+                        tablePagerAdapter = new TablePagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
                         tablePagerAdapter.setAccount(account);
                         tablePagerAdapter.init();
 
@@ -126,7 +127,7 @@ public class TableFragment extends Fragment {
                         List<Fragment> list = tablePagerAdapter.getFragments();
                         long term = tablePagerAdapter.getTerm();
 
-                        tablePagerAdapter = new TablePagerAdapter(getChildFragmentManager(), 1, list, term);
+                        tablePagerAdapter = new TablePagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, list, term);
                         tablePagerAdapter.setAccount(account);
 
                     }

@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galritro.team.edutatarclientandroid.Account.ETC_Account;
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Adapter.Year.YearListAdapter;
+import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Data.TableConfig;
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Data.TableLessonGet;
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Data.TableLessonListener;
 import com.galritro.team.edutatarclientandroid.Diary.Pages.Table.Data.TermLesson;
@@ -129,8 +130,8 @@ public class YearPageFragment extends Fragment {
             data = GoogleDemonstration.getYear();
             init(context);
         } else if (data == null || force) {
-            // Term 5 requests the year table, and only SuccessYear updates this page.
-            new TableLessonGet(5, new TableLessonListener() {
+            // YEAR requests the year table, and only SuccessYear updates this page.
+            new TableLessonGet(TableConfig.YEAR, new TableLessonListener() {
                 @Override
                 public void Start() {
                     if (swipeRefreshLayout != null && isAdded()) {

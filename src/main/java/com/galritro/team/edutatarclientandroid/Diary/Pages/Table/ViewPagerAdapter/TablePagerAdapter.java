@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds one page per entry in TableConfig.terms, where 5 is the year page and every other value is
- * a term page.
+ * Holds one page per entry in TableConfig.terms, where YEAR is the year page and every other value
+ * is a term page.
  */
 public class TablePagerAdapter extends FragmentPagerAdapter{
 
@@ -65,7 +65,7 @@ public class TablePagerAdapter extends FragmentPagerAdapter{
 
         // The int term loop variable hides the term field within this loop.
         for (int term : TableConfig.terms){
-            if (term == 5){
+            if (term == TableConfig.YEAR){
                 YearPageFragment yearPageFragment = new YearPageFragment(true);
                 fragments.add(yearPageFragment);
             }else {
@@ -96,7 +96,7 @@ public class TablePagerAdapter extends FragmentPagerAdapter{
     private void create(){
         // The int term loop variable hides the term field within this loop.
         for (int term : TableConfig.terms){
-            if (term == 5){
+            if (term == TableConfig.YEAR){
                 YearPageFragment yearPageFragment = new YearPageFragment(false);
                 yearPageFragment.setAccount(account);
                 fragments.add(yearPageFragment);
