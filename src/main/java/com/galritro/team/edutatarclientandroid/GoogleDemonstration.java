@@ -60,7 +60,7 @@ public class GoogleDemonstration {
         for (int ind = 0; ind < 15; ) {
             TermLesson lesson = new TermLesson("Lesson №" + ++ind, "4.5", "4");
             // the limit is drawn anew on every check
-            for (int index = 0, ci; index < ((ci = new Random().nextInt(15)) < 5 ? 5 : ci); ) {
+            for (int index = 0, draw; index < ((draw = new Random().nextInt(15)) < 5 ? 5 : draw); ) {
                 ++index;
                 int mark = new Random().nextInt(5);
                 // nextInt(5) yields 0 to 4; values below 2 become 2, so marks range 2 to 4 and 2
@@ -77,7 +77,7 @@ public class GoogleDemonstration {
         List<YearLesson> lessonList = new ArrayList<>();
         for (int ind = 0; ind < 15; ) {
             YearLesson lesson = new YearLesson("Lesson №" + ++ind, "5");
-            for (int index = 0, ci; index < ((ci = new Random().nextInt(15)) < 5 ? 5 : ci); ) {
+            for (int index = 0, draw; index < ((draw = new Random().nextInt(15)) < 5 ? 5 : draw); ) {
                 ++index;
                 int mark = new Random().nextInt(5);
                 mark = mark < 2 ? 2 : mark;
@@ -94,7 +94,7 @@ public class GoogleDemonstration {
             DayDemo dayDemo = new DayDemo(day);
             // Bound is 5 when the draw is 0 to 3, otherwise the draw itself (4 to 6), again
             // re-evaluated each pass.
-            for (int index = 0, ci; index < ((ci = new Random().nextInt(7)) < 4 ? 5 : ci); ) {
+            for (int index = 0, draw; index < ((draw = new Random().nextInt(7)) < 4 ? 5 : draw); ) {
                 // index is incremented for the lesson name before the homework name reads it, so
                 // both share a number, starting at 1.
                 dayDemo.addDay(new Day("08:30", "14:10", "Lesson №" + ++index, "Homework №" + index));
