@@ -44,20 +44,13 @@ public class TermListHolder extends RecyclerView.ViewHolder {
         String result = termLesson.getResult();
         String resultDouble = termLesson.getResultDouble();
 
-        if (result.length() > 0) {
-            resultView.setText(result);
-        } else resultView.setText("");
-
-        if (resultDouble.length() > 0) {
-            resultDoubleView.setText(resultDouble);
-        } else resultDoubleView.setText("");
+        resultView.setText(result);
+        resultDoubleView.setText(resultDouble);
 
         // A result containing a dot hides the marks line; any other row shows it again.
         if (!result.contains(".")) {
             marksView.setVisibility(View.VISIBLE);
-            if (termLesson.getMarks().size() > 0) {
-                marksView.setText(termLesson.getMarkString());
-            } else marksView.setText("");
+            marksView.setText(termLesson.getMarkString());
         } else {
             marksView.setVisibility(View.GONE);
         }

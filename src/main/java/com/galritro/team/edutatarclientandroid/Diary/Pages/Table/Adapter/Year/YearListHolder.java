@@ -53,8 +53,7 @@ public class YearListHolder extends RecyclerView.ViewHolder {
         else markViewFour.setText("");
 
         String result = yearLesson.getResult();
-        if (result.length() > 0) resultView.setText(result);
-        else resultView.setText("");
+        resultView.setText(result);
     }
 
 }
